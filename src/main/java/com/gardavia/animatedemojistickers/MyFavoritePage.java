@@ -78,6 +78,7 @@ public class MyFavoritePage extends AppCompatActivity  {
     AdRequest adRequest;
     InterstitialAd myInterstitialAd;
     int adcounter = 0;
+    ItemReclyerViewClickListner gridTouchListener;
 
 
     @Override
@@ -148,8 +149,9 @@ public class MyFavoritePage extends AppCompatActivity  {
     }
 
     /**
-     * Builds a new adapter over the current lstFav each time it is called. The removal handler
-     * calls it again so the grid shows the shorter list.
+     * Builds a new adapter over the current lstFav each time it is called, and replaces the touch
+     * listener of the call before. The removal handler calls it again so the grid shows the
+     * shorter list.
      */
     public void fillGrid(){
 
@@ -164,7 +166,8 @@ public class MyFavoritePage extends AppCompatActivity  {
         recyclerView.setAdapter(adapterView);
 
         //Fire on click and long click listener in the Grid
-        recyclerView.addOnItemTouchListener(new ItemReclyerViewClickListner(context, recyclerView, new ItemReclyerViewClickListner.ClickListener() {
+        recyclerView.removeOnItemTouchListener(gridTouchListener);
+        recyclerView.addOnItemTouchListener(gridTouchListener = new ItemReclyerViewClickListner(context, recyclerView, new ItemReclyerViewClickListner.ClickListener() {
             @Override
             public void onItemClick(View view1, int position) {
 
@@ -247,7 +250,7 @@ public class MyFavoritePage extends AppCompatActivity  {
     /**
      * Decodes the drawable resource and writes it as "test.png" at the root of external storage,
      * then offers it through a share chooser. Each share overwrites the same file. If writing
-     * throws, the share still goes ahead with that file's URI. Always returns true.
+     * throws, it says so and returns false without sharing.
      */
     public boolean shareImage(int drawable){
         int resourceId = drawable;
@@ -267,17 +270,21 @@ public class MyFavoritePage extends AppCompatActivity  {
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            UnableToSave();
+            return false;
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            UnableToSave();
+            return false;
         }
 
         Uri imageUri = Uri.fromFile(file);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         // Set the MIME type
-        shareIntent.setType("image/jpeg");
+        shareIntent.setType("image/png");
         // Add the URI to the Intent.
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         // Broadcast the Intent.
@@ -422,13 +429,15 @@ public class MyFavoritePage extends AppCompatActivity  {
         catch (FileNotFoundException e)
         {
             UnableToSave();
+            return false;
         }
 
         catch (IOException e)
         {
             UnableToSave();
+            return false;
         }
-        // Shown after both the success and the failure branches.
+        // Shown only after a save that worked.
         Toast.makeText(this, R.string.gallerysave, Toast.LENGTH_SHORT).show();
 
         return true;

@@ -383,8 +383,10 @@ public  class stickeremoji  extends AppCompatActivity {
                 output.write(data, 0, read);
             }
             output.close();
+            fileExistanceChicking(outputImgFile);
         } catch (IOException e) {
-            // nothing
+            UnableToSave();
+            return false;
         }
         Toast.makeText(this, R.string.gallerysave, Toast.LENGTH_SHORT).show();
 
@@ -409,7 +411,8 @@ public  class stickeremoji  extends AppCompatActivity {
             }
             output.close();
         } catch (IOException ex) {
-            // nothing
+            UnableToSave();
+            return false;
         }
 
         Intent intent = new Intent(Intent.ACTION_SEND);

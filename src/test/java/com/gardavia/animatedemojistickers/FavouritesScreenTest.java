@@ -4,6 +4,7 @@ import static com.gardavia.animatedemojistickers.HomeScreenTest.touch;
 import static com.gardavia.animatedemojistickers.StickerScreenTest.click;
 import static com.gardavia.animatedemojistickers.StickerScreenTest.clickNavigation;
 import static com.gardavia.animatedemojistickers.StickerScreenTest.openStickerDialog;
+import static com.gardavia.animatedemojistickers.StickerScreenTest.unmountStorage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -88,18 +89,23 @@ public class FavouritesScreenTest {
         File png = new File(Environment.getExternalStorageDirectory(), "test.png");
         assertNotNull(BitmapFactory.decodeFile(png.getPath()));
         Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("image/jpeg", share.getType());
+        assertEquals("image/png", share.getType());
         assertEquals(Uri.fromFile(png), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
-    public void saveWritesATimestampedPngAndSaysItWasSaved() {
+    public void saveWritesATimestampedPngOrSaysItFailed() {
         MyFavoritePage page = favourites(1);
         touch(grid(page), 0, false);
         click(R.id.save_btn);
         assertEquals(1, savedImages().length);
         assertTrue(ShadowToast.showedToast("Emoji is Saved in Gallery"));
         assertFalse(ShadowToast.showedToast(page.getString(R.string.notsavegallery)));
+
+        unmountStorage();
+        touch(grid(page), 0, false);
+        click(R.id.save_btn);
+        assertEquals("The emoji could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -149,6 +155,10 @@ public class FavouritesScreenTest {
         assertEquals("Image is Deleted ", ShadowToast.getTextOfLatestToast());
         assertEquals("[{\"myImage\":" + R.drawable.face_2 + "}]",
                 PreferenceManager.getDefaultSharedPreferences(page).getString("MyData", null));
+
+        int shown = ShadowDialog.getShownDialogs().size();
+        touch(grid(page), 0, false);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
@@ -164,7 +174,7 @@ public class FavouritesScreenTest {
         items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
         shadowOf(Looper.getMainLooper()).idle();
         items.getLayoutManager().findViewByPosition(0).performClick();
-        assertEquals("image/jpeg", ((Intent) shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        assertEquals("image/png", ((Intent) shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getType());
     }
 
     @Test

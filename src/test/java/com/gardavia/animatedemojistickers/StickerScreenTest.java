@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -106,6 +108,23 @@ public class StickerScreenTest {
         File copy = new File(Environment.getExternalStorageDirectory(), "sharingGif.gif");
         assertArrayEquals(bytesOf(R.drawable.party_1), Files.readAllBytes(copy.toPath()));
         assertEquals("Emoji saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(copy.toString()));
+    }
+
+    /** Points external storage at a folder that isn't there, as when storage is unavailable. */
+    static void unmountStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(Environment.getExternalStorageDirectory(), "unmounted/sdcard").toPath());
+    }
+
+    @Test
+    public void withoutStorageShareAndSaveSayTheyFailed() {
+        for (int button : new int[] {R.id.share_btn, R.id.save_btn}) {
+            stickeremoji activity = openStickerDialog(0, 0, true);
+            unmountStorage();
+            click(button);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertEquals("The emoji could not be saved", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
