@@ -361,12 +361,12 @@ public  class stickeremoji  extends AppCompatActivity {
         dialog.show();
     }
     /**
-     * Copies the raw resource to a fixed file, sharingGif.gif, in the external storage root. Each
-     * save replaces the previous file, and shareImage writes to the same one.
+     * Copies the raw resource to "ima" + timestamp + ".gif" in the external storage root, so a
+     * later save or share keeps it, unless a save comes in the same second.
      */
     public boolean saveImage( Integer MyImageSource) {
         String sharePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        String fileName = "sharingGif.gif";
+        String fileName = "ima" + getcurrentDateAndTime() + ".gif";
         File outputImgFile = new File(sharePath, fileName);
 
         try {
@@ -394,7 +394,7 @@ public  class stickeremoji  extends AppCompatActivity {
     }
     public boolean shareImage( Integer MyImageSource) {
 
-        // Writes the same fixed file as saveImage, so sharing replaces any earlier saved copy.
+        // Each share replaces the last shared copy, sharingGif.gif.
         String sharePath = Environment.getExternalStorageDirectory().getAbsolutePath();
         String fileName = "sharingGif.gif";
         File outputImgFile = new File(sharePath, fileName);

@@ -102,13 +102,15 @@ public class StickerScreenTest {
     }
 
     @Test
-    public void saveCopiesTheGif() throws Exception {
+    public void saveCopiesTheGifToAFileThatAShareLeavesAlone() throws Exception {
         openStickerDialog(2, 0, true);
         click(R.id.save_btn);
-        File copy = new File(Environment.getExternalStorageDirectory(), "sharingGif.gif");
-        assertArrayEquals(bytesOf(R.drawable.party_1), Files.readAllBytes(copy.toPath()));
+        File copy = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.matches("ima[-\\d]{19}\\.gif"))[0];
         assertEquals("Emoji saved", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(copy.toString()));
+        openStickerDialog(2, 1, true);
+        click(R.id.share_btn);
+        assertArrayEquals(bytesOf(R.drawable.party_1), Files.readAllBytes(copy.toPath()));
     }
 
     /** Points external storage at a folder that isn't there, as when storage is unavailable. */
@@ -149,7 +151,7 @@ public class StickerScreenTest {
             assertNull(shadowOf(activity).getNextStartedActivity());
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
         }
-        assertFalse(new File(Environment.getExternalStorageDirectory(), "sharingGif.gif").exists());
+        assertEquals(0, Environment.getExternalStorageDirectory().list().length);
         assertNull(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("MyData", null));
         click(R.id.dialogButtonOK);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
