@@ -100,14 +100,14 @@ public class MyFavoritePage extends AppCompatActivity  {
         //Ads
         // Loading banner
 
-        mAdview=(AdView)findViewById(R.id.adView);
+        mAdview=findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         mAdview.loadAd(adRequest);
 
         //End of Admob
 
         //Tool bar lode
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         // The toolbar in my_favorite_page must define a navigation icon, or getNavigationIcon()
         // returns null and this line throws.
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP);
@@ -156,7 +156,7 @@ public class MyFavoritePage extends AppCompatActivity  {
     public void fillGrid(){
 
         //get recycler view
-        recyclerView = (RecyclerView) findViewById(R.id.StickerRecList);
+        recyclerView = findViewById(R.id.StickerRecList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         //create adapter
         adapterView = new StickerRecyclerView(lstFav, this);
@@ -304,11 +304,11 @@ public class MyFavoritePage extends AppCompatActivity  {
         dialog.setContentView(R.layout.custom);
         dialog.setTitle("DialogBox");
         // set the custom dialog components - text, image and button
-        TextView Text = (TextView) dialog.findViewById(R.id.text);
+        TextView Text = dialog.findViewById(R.id.text);
         Text.setText(R.string.dialogetitle);
 
         //share btn
-        Button ShareButton = (Button) dialog.findViewById(R.id.share_btn);
+        Button ShareButton = dialog.findViewById(R.id.share_btn);
         Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.paranimation);
         ShareButton.startAnimation(anim);
         ShareButton.setOnClickListener(new View.OnClickListener() {
@@ -333,7 +333,7 @@ public class MyFavoritePage extends AppCompatActivity  {
             }
         });
         //save btn
-        Button SaveButton = (Button) dialog.findViewById(R.id.save_btn);
+        Button SaveButton = dialog.findViewById(R.id.save_btn);
         Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.paranimation);
         SaveButton.startAnimation(anim1);
         SaveButton.setOnClickListener(new View.OnClickListener() {
@@ -356,7 +356,7 @@ public class MyFavoritePage extends AppCompatActivity  {
             }
         });
         //favorite btn
-        Button FavoriteButton = (Button) dialog.findViewById(R.id.send_btn);
+        Button FavoriteButton = dialog.findViewById(R.id.send_btn);
         Animation anim2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.paranimation);
         FavoriteButton.startAnimation(anim2);
         FavoriteButton.setOnClickListener(new View.OnClickListener() {
@@ -381,7 +381,7 @@ public class MyFavoritePage extends AppCompatActivity  {
             }
         });
         // Closes the dialog without any action.
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
         // if button is clicked, close the custom dialog
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override

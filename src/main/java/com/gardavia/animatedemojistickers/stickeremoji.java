@@ -79,7 +79,7 @@ public  class stickeremoji  extends AppCompatActivity {
         AdVideoPre.initGoogleRewardedAd(this);
         AdVideoPre.loadGoogleRewardedAd();
         adRequest = new AdRequest.Builder().build();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         Drawable upArrow = toolbar.getNavigationIcon();
         // The toolbar in the layout must define a navigation icon, because getNavigationIcon is
@@ -279,10 +279,10 @@ public  class stickeremoji  extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, R.style.CustomDialog);
         dialog.setContentView(R.layout.custom);
 
-        TextView msgTitle=(TextView) dialog.findViewById(R.id.text);
+        TextView msgTitle=dialog.findViewById(R.id.text);
         msgTitle.setText(R.string.dialogetitle);
 
-        Button btnshareEmoji=(Button) dialog.findViewById(R.id.share_btn);
+        Button btnshareEmoji=dialog.findViewById(R.id.share_btn);
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.paranimation);
         btnshareEmoji.startAnimation(animation);
         btnshareEmoji.setOnClickListener(new View.OnClickListener() {
@@ -302,7 +302,7 @@ public  class stickeremoji  extends AppCompatActivity {
                 }
             }
         });
-        Button btnSalveEmoji=(Button) dialog.findViewById(R.id.save_btn);
+        Button btnSalveEmoji=dialog.findViewById(R.id.save_btn);
         Animation animation1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.paranimation);
         btnSalveEmoji.startAnimation(animation1);
         btnSalveEmoji.setOnClickListener(new View.OnClickListener() {
@@ -322,7 +322,7 @@ public  class stickeremoji  extends AppCompatActivity {
         });
 
 
-        Button btnAddfavoriteList=(Button) dialog.findViewById(R.id.send_btn);
+        Button btnAddfavoriteList=dialog.findViewById(R.id.send_btn);
         Animation animation2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.paranimation);
         btnAddfavoriteList.startAnimation(animation2);
         btnAddfavoriteList.setOnClickListener(new View.OnClickListener() {
@@ -350,7 +350,7 @@ public  class stickeremoji  extends AppCompatActivity {
 
 
 
-        Button OKbtn=(Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button OKbtn=dialog.findViewById(R.id.dialogButtonOK);
         OKbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
