@@ -253,8 +253,7 @@ public class MyFavoritePage extends AppCompatActivity  {
      * throws, it says so and returns false without sharing.
      */
     public boolean shareImage(int drawable){
-        int resourceId = drawable;
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resourceId);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), drawable);
         String path = Environment.getExternalStorageDirectory().toString();
 
         OutputStream outStream = null;
@@ -296,9 +295,8 @@ public class MyFavoritePage extends AppCompatActivity  {
      * Custom action dialog for one favourite. position is made final so the button listeners can
      * use it.
      */
-    private void dialog(int position1) {
+    private void dialog(final int position) {
 
-        final int position=position1;
         // custom dialog
         final Dialog dialog = new Dialog(this,R.style.CustomDialog);
         dialog.setContentView(R.layout.custom);
@@ -399,8 +397,7 @@ public class MyFavoritePage extends AppCompatActivity  {
      * and the second overwrites the first.
      */
     public boolean saveImage(int drawable){
-        int resourceId = drawable;
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resourceId);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), drawable);
 
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
         String datetime = getcurrentDateAndTime();
@@ -451,12 +448,9 @@ public class MyFavoritePage extends AppCompatActivity  {
     private String getcurrentDateAndTime()
     {
         Calendar c = Calendar.getInstance();
-        String datetime="";
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
-        String formateddate = df.format(c.getTime());
-        datetime = formateddate;
-        return datetime;
+        return df.format(c.getTime());
     }
 
 

@@ -44,13 +44,12 @@ public class MyRecylerAapter extends RecyclerView.Adapter<MyRecylerAapter.Contac
     @Override
     public ContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        Context mContext = c;
         // Holders are created only when c is set, so c must be non-null for this adapter to be
         // used.
-        if(mContext!=null){
+        if(c!=null){
 
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gridview_templete,parent, false);
-            ContactViewHolder viewHolder = new ContactViewHolder(itemView,mContext);
+            ContactViewHolder viewHolder = new ContactViewHolder(itemView,c);
             return viewHolder;
         }
         return null;

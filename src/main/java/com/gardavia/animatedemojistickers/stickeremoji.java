@@ -427,7 +427,6 @@ public  class stickeremoji  extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         switch (item.getItemId()) {
             // The home item goes through onBackPressed, which already picks an ad, and then picks
             // one again here.
