@@ -419,7 +419,7 @@ public class MyFavoritePage extends AppCompatActivity  {
             out.close();
             // The scan runs only after the stream has closed without an exception, so a failed
             // write is not scanned.
-            fileExistanceChicking(file);
+            requestMediaScan(file);
             AbleTosave();
         }
 
@@ -458,7 +458,7 @@ public class MyFavoritePage extends AppCompatActivity  {
      * Asks the media scanner to index the file so the gallery can list it. The scan runs
      * asynchronously, and the callback only logs the path and URI.
      */
-    private void fileExistanceChicking(File file)
+    private void requestMediaScan(File file)
     {
         // Tell the media scaner about the new file so that it is
         // immediately available to the user.

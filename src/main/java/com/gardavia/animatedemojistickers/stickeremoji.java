@@ -254,7 +254,7 @@ public  class stickeremoji  extends AppCompatActivity {
      * Asks the media scanner to index the file so it can appear in gallery apps. The callback only
      * logs the path and uri.
      */
-    private void fileExistanceChicking(final File myFile) {
+    private void requestMediaScan(final File myFile) {
         MediaScannerConnection.scanFile(this, new String[] { myFile.toString() },
                 null,
         new MediaScannerConnection.OnScanCompletedListener() {
@@ -383,7 +383,7 @@ public  class stickeremoji  extends AppCompatActivity {
                 output.write(data, 0, read);
             }
             output.close();
-            fileExistanceChicking(outputImgFile);
+            requestMediaScan(outputImgFile);
         } catch (IOException e) {
             UnableToSave();
             return false;
