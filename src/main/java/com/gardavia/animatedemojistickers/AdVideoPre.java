@@ -30,7 +30,7 @@ public class AdVideoPre {
         }
     }
 
-    public static void showGoogleRewardedAd(Activity mainActivity) {
+    public static void showGoogleRewardedAd(Activity activity) {
 
 
         // A listener is set on every show and replaces the previous one. No callback does

@@ -169,22 +169,22 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             case R.id.sharethis:
 
-                Intent intent2 = new Intent();
-                intent2.setAction(Intent.ACTION_SEND);
-                intent2.putExtra(Intent.EXTRA_TEXT, "Hey check out my Application at:" + "https://play.google.com/store/apps/details?id=" + getPackageName());
-                intent2.setType("text/plain");
-                startActivity(intent2);
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Hey check out my Application at:" + "https://play.google.com/store/apps/details?id=" + getPackageName());
+                shareIntent.setType("text/plain");
+                startActivity(shareIntent);
                 return true;
             case R.id.action_settings:
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
-                Intent intent3 = new Intent(Intent.ACTION_VIEW,uri);
+                Intent storeIntent = new Intent(Intent.ACTION_VIEW,uri);
                 // The store page opens in its own task and is dropped from history once the user
                 // leaves it.
-                intent3.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                storeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
-                    startActivity(intent3);
+                    startActivity(storeIntent);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
 

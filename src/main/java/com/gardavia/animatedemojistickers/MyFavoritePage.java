@@ -169,7 +169,7 @@ public class MyFavoritePage extends AppCompatActivity  {
         recyclerView.removeOnItemTouchListener(gridTouchListener);
         recyclerView.addOnItemTouchListener(gridTouchListener = new ItemReclyerViewClickListner(context, recyclerView, new ItemReclyerViewClickListner.ClickListener() {
             @Override
-            public void onItemClick(View view1, int position) {
+            public void onItemClick(View view, int position) {
 
 
                 // A tap opens the share/save/favourite dialog for that position.
@@ -205,8 +205,8 @@ public class MyFavoritePage extends AppCompatActivity  {
                     }
                 });
                 builder.setIcon(R.drawable.warning);
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             }
         }));
     }

@@ -91,13 +91,13 @@ public  class stickeremoji  extends AppCompatActivity {
                 finish();
             }
         });
-        ImageView emojislist=findViewById(R.id.fav);
-        emojislist.setOnClickListener(new View.OnClickListener() {
+        ImageView favouritesButton=findViewById(R.id.fav);
+        favouritesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                Intent myInerIntent = new Intent(context, MyFavoritePage.class);
-                startActivity(myInerIntent);
+                Intent favouritesIntent = new Intent(context, MyFavoritePage.class);
+                startActivity(favouritesIntent);
             }
         });
 
@@ -137,8 +137,8 @@ public  class stickeremoji  extends AppCompatActivity {
     public void loadImage() {
         Ad.showInterstitial(this);
         String strtext = getIntent().getStringExtra("ImageLst");
-        String titel = getIntent().getStringExtra("CategoryName");
-        setTitle(titel);
+        String title = getIntent().getStringExtra("CategoryName");
+        setTitle(title);
         // The "ImageLst" extra must be present, since it is dereferenced here. It holds drawable
         // names separated by CRLF; for example, "a\r\nb" gives two entries.
         String[] strImages = strtext.split("\r\n");
@@ -146,8 +146,8 @@ public  class stickeremoji  extends AppCompatActivity {
         for (int i = 0; i < strImages.length; i++) {
             // getIdentifier returns 0 for a name with no matching drawable, and that 0 is still
             // added as an entry.
-            int _Imgid = getResources().getIdentifier(strImages[i], "drawable", getPackageName());
-            lstImages.add(new DataClass (_Imgid));
+            int imageId = getResources().getIdentifier(strImages[i], "drawable", getPackageName());
+            lstImages.add(new DataClass (imageId));
         }
     }
     public void fillGrid() {
@@ -176,8 +176,8 @@ public  class stickeremoji  extends AppCompatActivity {
             }
         }));
     }
-    public void userItemClick(int msposition) {
-        dialog(msposition);
+    public void userItemClick(int position) {
+        dialog(position);
 
     }
 
@@ -302,10 +302,10 @@ public  class stickeremoji  extends AppCompatActivity {
                 }
             }
         });
-        Button btnSalveEmoji=dialog.findViewById(R.id.save_btn);
+        Button btnSaveEmoji=dialog.findViewById(R.id.save_btn);
         Animation animation1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.paranimation);
-        btnSalveEmoji.startAnimation(animation1);
-        btnSalveEmoji.setOnClickListener(new View.OnClickListener() {
+        btnSaveEmoji.startAnimation(animation1);
+        btnSaveEmoji.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
