@@ -42,22 +42,22 @@ public class DataClass {
     }
 
     // Reads a whole asset file into a string; returns "" on failure
-    public static String ExtractData(Context context, String fil) {
-        String jsonString = "";
+    public static String ExtractData(Context context, String fileName) {
+        String text = "";
         try {
-            InputStream is = context.getAssets().open(fil);
+            InputStream is = context.getAssets().open(fileName);
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
             is.close();
 
             // Decodes the bytes with the platform default charset.
-            jsonString = new String(buffer);
+            text = new String(buffer);
 
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        return jsonString;
+        return text;
     }
 
     /**
